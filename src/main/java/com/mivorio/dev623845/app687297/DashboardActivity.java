@@ -16,7 +16,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView logoView;
 
     /**
-     * Position of this screen's class among getActivityNames(); stays -1 when the action bar is
+     * Position of this screen's class among getActivityClasses(); stays -1 when the action bar is
      * hidden or no entry matches.
      */
     int selectedIndex = -1;
@@ -33,13 +33,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar bar = getSupportActionBar();
             if (bar != null) {
-                bar.b(false);
+                bar.hide();
             }
         }
 
         else {
             if (selectedIndex == -1) {
-                String[] activities = getActivityNames();
+                String[] activities = getActivityClasses();
 
                 String className = this.getClass().getName();
                 String packageName = getPackageName();

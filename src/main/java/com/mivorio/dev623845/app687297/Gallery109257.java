@@ -212,7 +212,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
             themeId = MenuItemHandler.getThemeId(this);
         }
 
-        applyTheme();
+        setupActionBar();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
@@ -260,7 +260,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery109257_activity_title);
     }
 
@@ -586,14 +586,14 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    protected final void initLayout() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void loadAds() {
-        super.loadAds();
-        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    public final void refreshAds() {
+        super.refreshAds();
+        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
     }
     
     private void setAsWallpaper(int position)

@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -44,17 +45,17 @@ import java.util.Map;
 
 /**
  * Full-screen photo pager for one gallery; the photo list comes from the Gallery109257_photo_files
- * string array, and the class also listens for page changes through the ViewPager.e callbacks a
- * and b.
+ * string array, and the class also listens for page changes through the ViewPager
+ * OnPageChangeListener callbacks.
  */
-public class Gallery109257_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery109257_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static MivorioActivity.InterstitialPolicy interstitialPolicy = new MivorioActivity.InterstitialPolicy();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     Gallery109257_Content.PhotoPagerAdapter adapter;
     PhotoViewPager pager;
     int selectedPosition = -1;
     private boolean openAtIntentPosition = true;
-    private boolean wallpaperEnabled = !ShareHelper.isRestrictedDevice();
+    private boolean wallpaperEnabled = !ShareHelper.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private boolean wallpaperPending = false;
@@ -123,7 +124,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int position) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !DeviceHelper.prefersSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
                 String path = this.getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -180,8 +181,8 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                         } catch (ActivityNotFoundException e) {
                             // A device-specific wallpaper screen takes priority over setting the
                             // wallpaper directly.
-                            if (DeviceHelper.hasWallpaperFallback()) {
-                                DeviceHelper.openWallpaperFallback(this);
+                            if (WallpaperHelper.canOpenChooser()) {
+                                WallpaperHelper.openChooser(this);
                                 return;
                             }
 
@@ -229,7 +230,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                (new android.support.v7.app.c.a(this)).b(message).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.yes, listener).setNegativeButton(android.R.string.no, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
             }
@@ -245,7 +246,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clears the pager's active item on page change, then reapplies the caption state to the
         // newly selected page without animation.
         this.pager.activeItem = null;
@@ -271,7 +272,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getActivityType() {
+    protected final String getActivityName() {
         return "Photo";
     }
 
@@ -291,7 +292,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned variants, so this screen always uses
         // a pinned layout.
@@ -528,11 +529,11 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         this.setCaptionState(position, this.captionsVisible, false);
         this.setCaptionState(position + 1, this.captionsVisible, false);
     }
