@@ -440,7 +440,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 		String[] photos = getResources().getStringArray(R.array.Gallery109257_photo_files);
 		// An empty entry in the array yields an empty path, which callers treat as "no full-size
 		// photo for this position".
-		if (photos[position] != "") {
+		if (!"".equals(photos[position])) {
 			path = dir + photos[position];
 		}
 		return path;
@@ -612,6 +612,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 						wallpaperPending = true;
 						InputStream in = getResources().getAssets().open(path);
 						WallpaperManager.getInstance(Gallery109257.this).setStream(in);
+						in.close();
 						getString(R.string.Gallery109257_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -649,6 +650,9 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 			            // Create new database entry
 			            target = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			        }
+			        if (curs != null) {
+			            curs.close();
+			        }
 			        
 			        // Stays null when the file is neither indexed nor present on disk, and in that
 			        // case no chooser is started.
@@ -682,6 +686,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 											wallpaperPending = true;
 											InputStream in = getResources().getAssets().open(path);
 											WallpaperManager.getInstance(Gallery109257.this).setStream(in);
+											in.close();
 											getString(R.string.Gallery109257_activity_title);
 										} catch (IOException f) {
 											wallpaperPending = false;

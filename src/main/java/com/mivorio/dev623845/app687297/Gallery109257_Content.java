@@ -77,9 +77,8 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
         // An out-of-range position, whether negative or at least the array length, maps to -1 and
         // so yields "".
         int index = position >= 0 && position < files.length ? position : -1;
-        // Comparisons with "" here and in the callers use reference equality, so they only match
-        // the same string instance.
-        return index != -1 && files[index] != "" ? "Gallery109257/gallery_687297_623845_109257/" + files[index] : "";
+        // Callers compare the result with "" by reference, which matches the literal returned here.
+        return index != -1 && !"".equals(files[index]) ? "Gallery109257/gallery_687297_623845_109257/" + files[index] : "";
     }
 
     /**
@@ -133,6 +132,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         this.getString(R.string.Gallery109257_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -165,6 +165,9 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                     } else {
                         imageUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (imageUri != null) {
                         Intent attach = new Intent("android.intent.action.ATTACH_DATA");
@@ -193,6 +196,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                                         this.wallpaperPending = true;
                                         InputStream stream = this.getResources().getAssets().open(path);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         this.getString(R.string.Gallery109257_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -108,6 +110,24 @@ public class GalleryTest {
         } catch (FileNotFoundException e) {
             assertEquals("Unable to open " + missing, e.getMessage());
         }
+    }
+
+    @Test
+    public void aPhotoWithAnEmptyFileEntryIsNotShared() throws Exception {
+        Resources resources = gallery.getResources();
+        ReflectionHelpers.setField(gallery, "mResources", new Resources(gallery.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] items = super.getStringArray(id);
+                if (id == R.array.Gallery109257_photo_files) {
+                    // An empty item as the package yields it: equal to "" but not the same instance.
+                    items[1] = new String("");
+                }
+                return items;
+            }
+        });
+        gallery.onContextItemSelected(contextMenu(gallery, recycler.getChildAt(1)).getItem(1));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
     @Test
