@@ -1,5 +1,6 @@
 package com.mivorio.dev623845.app687297;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -90,14 +92,14 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             Intent share;
             if (this.shareEnabled) {
-                Intent send = new Intent("android.intent.action.SEND");
+                Intent send = new Intent(Intent.ACTION_SEND);
                 send.setType("image/jpeg");
                 String path = this.getPhotoPath(position);
                 if (path != "") {
                     // The stream URI is the provider authority followed by the asset path, so the
                     // share target reads the image through the provider and no copy is written to
                     // disk.
-                    send.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623845.app687297.provider.FileAssetProvider/" + path));
+                    send.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app687297.provider.FileAssetProvider/" + path));
                     share = send;
                 } else {
                     share = null;
@@ -123,7 +125,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int position) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isSupported()) {
                 String path = this.getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -136,7 +138,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                         this.getString(R.string.Gallery109257_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -153,14 +155,14 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                     // Looks up an existing MediaStore row by its file path so the same image is
                     // not inserted twice.
                     Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                            new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+                            new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null);
                     Uri imageUri;
                     if (cursor != null && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                         imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", absolutePath);
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
                         imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         imageUri = null;
@@ -170,14 +172,12 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                     }
 
                     if (imageUri != null) {
-                        Intent attach = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attach = new Intent(Intent.ACTION_ATTACH_DATA);
                         attach.setDataAndType(imageUri, "image/*");
                         attach.putExtra("mimeType", "image/*");
-                        // 3 combines the read and write URI permission grant flags.
-                        attach.addFlags(3);
+                        attach.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(attach, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getString(R.string.Gallery109257_activity_title);
                         try {
                             this.startActivity(chooser);
@@ -200,7 +200,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                                         this.getString(R.string.Gallery109257_activity_title);
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e2) {
@@ -219,24 +219,24 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
      */
     private void requestWallpaperPermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
-                            // -1 is the dialog's positive button; any other button dismisses the
-                            // dialog without asking for the permission.
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery109257_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery109257_Content.this.permissionRequestCode);
+                            // Any button but the positive one dismisses the dialog without asking
+                            // for the permission.
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery109257_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery109257_Content.this.permissionRequestCode);
                             default:
                         }
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.yes, listener).setNegativeButton(android.R.string.no, listener).create().show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             this.setWallpaper(this.pager.getCurrentItem());
@@ -362,12 +362,12 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
         }
 
         this.photoLoader = PhotoImageLoader.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.adapter = new Gallery109257_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
-        // Unit 1 is dip, so the page gap is 16dp converted to pixels for this display.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        // The page gap is 16dp converted to pixels for this display.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         // The "index_position" extra picks the starting page; it is skipped when the extra is
@@ -414,15 +414,15 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        // The share item is added from code, not from the menu XML; 2 is SHOW_AS_ACTION_ALWAYS.
+        // The share item is added from code, not from the menu XML.
         if (this.shareEnabled) {
-            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
 
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -489,8 +489,8 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2) {
-            // 0 is PERMISSION_GRANTED; an empty result array means the request was cancelled.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty result array means the request was cancelled.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setWallpaper(this.pager.getCurrentItem());
             }
         } else {
@@ -570,7 +570,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Skull Wallpapers");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Skull Wallpapers");
@@ -597,7 +597,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                         copyAsset(descriptor, file);
                         // The scan broadcast makes the new file visible to the MediaStore query in
                         // setWallpaper.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -673,7 +673,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
             // Only a wallpaper change that this activity started produces the toast; any other
             // WALLPAPER_CHANGED broadcast is ignored.
             if (wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
 
