@@ -69,7 +69,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         Context context = recyclerView.getContext();
         if (DeviceUtils.isTablet(context)) {
-            int spanSize;
             int recyclerWidth = recyclerView.getWidth();
             // Example: screen 1200 px with 3 columns gives 400 px; a 900 px view then tries
             // 900/3=300, 900/4=225, and so on, keeping 3.
@@ -98,9 +97,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 previousDelta = delta;
             }
 
-            spanSize = smallestDeltaColumn;
-
-            return spanSize;
+            return smallestDeltaColumn;
         }
 
         recyclerView.getWidth();
@@ -123,16 +120,15 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressLint("NewApi")
         @Override
         public final void onGlobalLayout() {
-            RecyclerView view = recyclerView;
             // The removal method was renamed in Jelly Bean, so older releases need the deprecated
             // name.
             if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
-            ((GridLayoutManager) view.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
         }
     }
 }

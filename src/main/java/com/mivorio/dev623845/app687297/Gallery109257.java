@@ -152,7 +152,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnailView = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
                 if (thumbnailView != null) {
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
                     thumbnailView.setLayoutParams(layoutParams);
@@ -192,8 +192,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
             // Only a change this activity started shows the success toast. Wallpaper changes made
             // elsewhere are ignored.
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -214,7 +213,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 
         setupActionBar();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if(recyclerView != null ){
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -260,7 +259,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
+        AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
     }
 
     @Override
@@ -593,7 +592,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
+        AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
     }
     
     private void setAsWallpaper(int position)
@@ -616,8 +615,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 						getString(R.string.Gallery109257_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
-						Toast toast = Toast.makeText(Gallery109257.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-						toast.show();
+						Toast.makeText(Gallery109257.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else if (canSetWallpaper) {
@@ -634,7 +632,6 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 				    // same file again reuses its row instead of inserting a duplicate.
 				    Cursor curs = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA+"=? ", new String[] {filePath}, null);
 					
-				    Uri source = null;
 				    Uri target = null;
 					
 			        if (curs != null && curs.moveToFirst()) {
@@ -656,11 +653,9 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 			        
 			        // Stays null when the file is neither indexed nor present on disk, and in that
 			        // case no chooser is started.
-			        source = target;
-		
-				    if (source != null) {
+				    if (target != null) {
 				        Intent setWallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
-				        setWallpaper.setDataAndType(source, "image/*");
+				        setWallpaper.setDataAndType(target, "image/*");
 				        setWallpaper.putExtra("mimeType", "image/*");
 				        // The receiving app needs access to the MediaStore URI in order to read
 				        // the image.
@@ -690,8 +685,7 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 											getString(R.string.Gallery109257_activity_title);
 										} catch (IOException f) {
 											wallpaperPending = false;
-											Toast toast = Toast.makeText(Gallery109257.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-											toast.show();
+											Toast.makeText(Gallery109257.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
 									}
 			    				} catch (NullPointerException f) {

@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -312,7 +311,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdHelper.loadBannerAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
+        AdHelper.loadBannerAd(this, this.findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
     }
 
     @Override
@@ -365,7 +364,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.adapter = new Gallery109257_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        this.pager = this.findViewById(R.id.pager);
         // The page gap is 16dp converted to pixels for this display.
         this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
@@ -384,7 +383,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdHelper.loadBannerAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
+        AdHelper.loadBannerAd(this, this.findViewById(R.id.contentAdLayout), ContentAdHelper.Slot.CONTENT);
     }
 
     @Override
@@ -453,9 +452,8 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                 int current = pager.getCurrentItem();
                 setCaptionState(current, this.captionsVisible, true);
                 for (int position = 0; position < adapter.getCount(); ++position) {
-                    Gallery109257_Content.PhotoPagerAdapter pagerAdapter = this.adapter;
                     Fragment fragment = null;
-                    WeakReference<Fragment> reference = pagerAdapter.fragmentRefs.get(position);
+                    WeakReference<Fragment> reference = this.adapter.fragmentRefs.get(position);
                     if (reference != null) {
                         fragment = reference.get();
                     }
@@ -712,15 +710,14 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
         @Override
         public final Fragment getItem(int position) {
             Resources resources = Gallery109257_Content.this.getResources();
-            Object item;
+            Fragment item;
             if (resources != null) {
                 String[] files = resources.getStringArray(R.array.Gallery109257_photo_files);
                 String[] titles = resources.getStringArray(R.array.Gallery109257_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery109257_photo_captions);
                 // Assumes the titles and captions arrays are at least as long as the files array.
                 if (files != null && titles != null && captions != null) {
-                    boolean showCaption = captionsVisible;
-                    item = PhotoViewerFragment.newInstance("Gallery109257/gallery_687297_623845_109257/" + files[position], titles[position], captions[position], showCaption, photoLoader);
+                    item = PhotoViewerFragment.newInstance("Gallery109257/gallery_687297_623845_109257/" + files[position], titles[position], captions[position], captionsVisible, photoLoader);
                 } else {
                     item = null;
                 }
@@ -728,7 +725,7 @@ public class Gallery109257_Content extends MivorioActivity implements ViewPager.
                 item = null;
             }
 
-            return (Fragment) item;
+            return item;
         }
 
         @Override

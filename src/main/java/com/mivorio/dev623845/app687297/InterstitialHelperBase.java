@@ -115,7 +115,7 @@ public abstract class InterstitialHelperBase {
                         // A pause keeps the paused item only while audioPending is set, then
                         // clears the flag so the item is kept once.
                         if (audioPending) {
-                            pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                            pendingAudioItem = intent.getParcelableExtra("");
                             audioPending = false;
                             return;
                         }
