@@ -72,7 +72,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             int recyclerWidth = recyclerView.getWidth();
             // Example: screen 1200 px with 3 columns gives 400 px; a 900 px view then tries
             // 900/3=300, 900/4=225, and so on, keeping 3.
-            int remoteColumnWidth = DeviceUtils.getScreenWidthPixels(context) / numColumns;
+            int referenceColumnWidth = DeviceUtils.getScreenWidthPixels(context) / numColumns;
 
             int previousDelta = Integer.MAX_VALUE;
             int smallestDeltaColumn = numColumns;
@@ -83,7 +83,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 int spanCount = numColumns + x;
                 int thisColumnWidth = recyclerWidth / spanCount;
 
-                int delta = Math.abs(thisColumnWidth - remoteColumnWidth);
+                int delta = Math.abs(thisColumnWidth - referenceColumnWidth);
 
                 if (delta < smallestDelta) {
                     smallestDelta = delta;

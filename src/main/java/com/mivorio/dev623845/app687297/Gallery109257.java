@@ -459,9 +459,9 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
         int position = item.getItemId();
         Intent intent = null;
         if (position != -1) {
-            int itemId = item.getGroupId();
+            int groupId = item.getGroupId();
             
- 		   	switch (itemId) {
+ 		   	switch (groupId) {
  			   case 1:
  				  // Wallpaper
  				  if (canSetWallpaper) {
@@ -635,11 +635,11 @@ public class Gallery109257 extends MivorioActivity implements ItemClickListener 
 				    Uri target = null;
 					
 			        if (curs != null && curs.moveToFirst()) {
-			            int cursCols = curs.getColumnIndex(MediaStore.Images.Media._ID);
-			        	int col = curs.getInt(cursCols);
+			            int idColumn = curs.getColumnIndex(MediaStore.Images.Media._ID);
+			        	int id = curs.getInt(idColumn);
 			        	
 			        	// Get existing URI from database
-			            target = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(col));
+			            target = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 			        } else if (photo.exists()) {
 			            ContentValues values = new ContentValues ();
 			            values.put (MediaStore.Images.Media.DATA, filePath);
